@@ -1,0 +1,109 @@
+package com.allaria.adconvertor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Selects the spinner position, types the text, clicks 変換 and returns the two result lines. */
+    private String[] convert(int position, String text) {
+        ((Spinner) activity.findViewById(R.id.nengou_spinner)).setSelection(position);
+        ((EditText) activity.findViewById(R.id.input_edittext)).setText(text);
+        activity.findViewById(R.id.cul_button).performClick();
+        return new String[] {
+                ((TextView) activity.findViewById(R.id.result00_textview)).getText().toString(),
+                ((TextView) activity.findViewById(R.id.result01_textview)).getText().toString()};
+    }
+
+    @Test
+    public void screenOpensWithSixEras() {
+        Spinner spinner = activity.findViewById(R.id.nengou_spinner);
+        String[] eras = {"西暦", "明治", "大正", "昭和", "平成", "令和"};
+        assertEquals(eras.length, spinner.getCount());
+        for (int i = 0; i < eras.length; i++) {
+            assertEquals(eras[i], spinner.getItemAtPosition(i));
+        }
+    }
+
+    @Test
+    public void westernYearGivesEraYear() {
+        assertArrayEquals(new String[] {"西暦1990年は", "平成2年です"}, convert(0, "1990"));
+        String[][] cases = {
+                {"1868", "明治元年です"}, {"1911", "明治44年です"}, {"1912", "明治45年・大正元年です"},
+                {"1925", "大正14年です"}, {"1926", "大正15年・昭和元年です"}, {"1988", "昭和63年です"},
+                {"1989", "昭和64年・平成元年です"}, {"2019", "平成31年・令和元年です"}, {"2024", "令和6年です"}};
+        for (String[] c : cases) {
+            assertEquals(c[0], c[1], convert(0, c[0])[1]);
+        }
+    }
+
+    @Test
+    public void eraYearGivesWesternYear() {
+        assertArrayEquals(new String[] {"昭和64年は", "西暦1989年です"}, convert(3, "64"));
+        assertArrayEquals(new String[] {"明治45年は", "西暦1912年です"}, convert(1, "45"));
+        assertArrayEquals(new String[] {"大正元年は", "西暦1912年です"}, convert(2, "1"));
+        assertArrayEquals(new String[] {"平成31年は", "西暦2019年です"}, convert(4, "31"));
+        assertArrayEquals(new String[] {"令和元年は", "西暦2019年です"}, convert(5, "1"));
+    }
+
+    @Test
+    public void badInputShowsErrorDialogAndKeepsResult() {
+        String[] shown = convert(3, "64");
+        String[][] cases = {
+                {"0", "", "数値を正しく入力してください。"}, {"0", "abc", "数値を正しく入力してください。"},
+                {"0", "0", "1以上の数値を入力してください。"},
+                {"0", "1867", "西暦は1868年(明治元年)より後の数値を入力してください。"},
+                {"1", "46", "明治は1～45年の数値を入力してください。"}, {"2", "16", "大正は1～15年の数値を入力してください。"},
+                {"3", "65", "昭和は1～64年の数値を入力してください。"}};
+        for (String[] c : cases) {
+            assertArrayEquals(c[1], shown, convert(Integer.parseInt(c[0]), c[1]));
+            assertEquals(c[1], c[2], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        }
+    }
+
+    @Test
+    public void keyboardIsHiddenAfterValidConversionOnly() {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(activity.findViewById(R.id.input_edittext), 0);
+        convert(1, "46");
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        convert(1, "45");
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    public void policyButtonOpensPolicyPage() {
+        activity.findViewById(R.id.homepage_button).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://developer-site.example/#policy", intent.getDataString());
+    }
+}
