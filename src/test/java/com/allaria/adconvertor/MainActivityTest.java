@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -105,5 +106,29 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://developer-site.example/#policy", intent.getDataString());
+    }
+
+    @Test
+    public void leavingShowsInterstitialAndClosingSendsTaskBack() {
+        controller.userLeaving();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
+    public void linkSkipsInterstitialForOneTripOnly() {
+        activity.findViewById(R.id.homepage_button).performClick();
+        controller.userLeaving();
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+        controller.pause().stop().restart().resume();
+        controller.userLeaving();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
+    public void backShowsInterstitialAndKeepsItsHandling() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
