@@ -51,6 +51,12 @@ public class MainActivity extends Activity {
         nengouSpinner = (Spinner)findViewById(R.id.nengou_spinner);
         homepageButton = (Button)findViewById(R.id.homepage_button);
         homepageButton.setOnClickListener(new HomepageButtonClickListener());
+        twitterImageView = (ImageView)findViewById(R.id.twitter_imageview);
+        twitterImageView.setOnClickListener(new TwitterImageViewClickListener());
+        facebookImageView = (ImageView)findViewById(R.id.facebook_imageview);
+        facebookImageView.setOnClickListener(new FacebookImageViewClickListener());
+        lineImageView = (ImageView)findViewById(R.id.line_imageview);
+        lineImageView.setOnClickListener(new LineImageViewClickListener());
 
         // Interstitialを作成
         interstitial = new InterstitialAd(this);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -130,5 +133,62 @@ public class MainActivityTest {
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Lets only the given view intent be handled, as when only a browser or store app is there. */
+    private void handleOnly(String uri) {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "handler";
+        info.activityInfo.name = "Handler";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
+    }
+
+    private Intent click(int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void twitterIconPostsOrOpensItsStorePage() {
+        Intent intent = click(R.id.twitter_imageview);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().startsWith("twitter://post?message="));
+        handleOnly("market://details?id=com.twitter.android");
+        assertEquals("market://details?id=com.twitter.android", click(R.id.twitter_imageview).getDataString());
+    }
+
+    @Test
+    public void facebookIconSharesOrOpensItsStorePage() {
+        Intent intent = click(R.id.facebook_imageview);
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        assertEquals("text/plain", intent.getType());
+        assertEquals("com.facebook.katana", intent.getPackage());
+        handleOnly("https://play.google.com/store/apps/details?id=com.facebook.katana");
+        assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana",
+                click(R.id.facebook_imageview).getDataString());
+        handleOnly("market://details?id=com.facebook.katana");
+        assertEquals("market://details?id=com.facebook.katana", click(R.id.facebook_imageview).getDataString());
+    }
+
+    @Test
+    public void lineIconSendsOrOpensItsStorePage() {
+        Intent intent = click(R.id.line_imageview);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().startsWith("line://msg/text/"));
+        handleOnly("market://details?id=jp.naver.line.android");
+        assertEquals("market://details?id=jp.naver.line.android", click(R.id.line_imageview).getDataString());
+    }
+
+    @Test
+    public void shareClickSkipsInterstitial() {
+        for (int id : new int[] {R.id.twitter_imageview, R.id.facebook_imageview, R.id.line_imageview}) {
+            click(id);
+            controller.userLeaving();
+            controller.pause().stop().restart().resume();
+        }
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
     }
 }
