@@ -47,6 +47,12 @@ public class MainActivityTest {
                 ((TextView) activity.findViewById(R.id.result01_textview)).getText().toString()};
     }
 
+    /** Clicks the view and returns the intent that it started. */
+    private Intent click(int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void screenOpensWithSixEras() {
         Spinner spinner = activity.findViewById(R.id.nengou_spinner);
@@ -105,8 +111,7 @@ public class MainActivityTest {
 
     @Test
     public void policyButtonOpensPolicyPage() {
-        activity.findViewById(R.id.homepage_button).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = click(R.id.homepage_button);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://developer-site.example/#policy", intent.getDataString());
     }
@@ -135,8 +140,8 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Lets only the given view intent be handled, as when only a browser or store app is there. */
-    private void handleOnly(String uri) {
+    /** Makes unhandled intents fail, and lets the given view intent be handled, as a store app or browser would. */
+    private void letHandle(String uri) {
         shadowOf(activity.getApplication()).checkActivities(true);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -146,17 +151,12 @@ public class MainActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
     }
 
-    private Intent click(int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void twitterIconPostsOrOpensItsStorePage() {
         Intent intent = click(R.id.twitter_imageview);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().startsWith("twitter://post?message="));
-        handleOnly("market://details?id=com.twitter.android");
+        letHandle("market://details?id=com.twitter.android");
         assertEquals("market://details?id=com.twitter.android", click(R.id.twitter_imageview).getDataString());
     }
 
@@ -166,10 +166,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("text/plain", intent.getType());
         assertEquals("com.facebook.katana", intent.getPackage());
-        handleOnly("https://play.google.com/store/apps/details?id=com.facebook.katana");
+        letHandle("https://play.google.com/store/apps/details?id=com.facebook.katana");
         assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana",
                 click(R.id.facebook_imageview).getDataString());
-        handleOnly("market://details?id=com.facebook.katana");
+        letHandle("market://details?id=com.facebook.katana");
         assertEquals("market://details?id=com.facebook.katana", click(R.id.facebook_imageview).getDataString());
     }
 
@@ -178,7 +178,7 @@ public class MainActivityTest {
         Intent intent = click(R.id.line_imageview);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().startsWith("line://msg/text/"));
-        handleOnly("market://details?id=jp.naver.line.android");
+        letHandle("market://details?id=jp.naver.line.android");
         assertEquals("market://details?id=jp.naver.line.android", click(R.id.line_imageview).getDataString());
     }
 
