@@ -76,7 +76,8 @@ public class MainActivity extends Activity {
                 public void onAdClosed() {
                     // Closing the interstitial sends the whole task to the background instead of
                     // returning here, because the ad is only shown while the user is leaving
-                    // (HOME, another app, or BACK).
+                    // (HOME, another app, or BACK). A new ad is loaded for the next leave.
+                    interstitial.loadAd(adRequest);
                     moveTaskToBack(true);
                 }
             });

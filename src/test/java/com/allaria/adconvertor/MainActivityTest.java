@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -120,6 +123,9 @@ public class MainActivityTest {
     public void leavingShowsInterstitialAndClosingSendsTaskBack() {
         controller.userLeaving();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
+        controller.pause().stop().restart().start().resume();
+        InterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitial");
+        assertTrue("an ad is ready for the next leave", interstitial.isLoaded());
     }
 
     @Test
