@@ -123,7 +123,7 @@ public class MainActivityTest {
     public void leavingShowsInterstitialAndClosingSendsTaskBack() {
         controller.userLeaving();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         InterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitial");
         assertTrue("an ad is ready for the next leave", interstitial.isLoaded());
     }
