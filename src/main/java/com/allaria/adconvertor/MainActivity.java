@@ -43,19 +43,19 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        resultTextView[0] = (TextView)findViewById(R.id.result00_textview);
-        resultTextView[1] = (TextView)findViewById(R.id.result01_textview);
-        culButton = (Button)findViewById(R.id.cul_button);
+        resultTextView[0] = findViewById(R.id.result00_textview);
+        resultTextView[1] = findViewById(R.id.result01_textview);
+        culButton = findViewById(R.id.cul_button);
         culButton.setOnClickListener(new CulButtonClickListener());
-        inputEditText = (EditText)findViewById(R.id.input_edittext);
-        nengouSpinner = (Spinner)findViewById(R.id.nengou_spinner);
-        homepageButton = (Button)findViewById(R.id.homepage_button);
+        inputEditText = findViewById(R.id.input_edittext);
+        nengouSpinner = findViewById(R.id.nengou_spinner);
+        homepageButton = findViewById(R.id.homepage_button);
         homepageButton.setOnClickListener(new HomepageButtonClickListener());
-        twitterImageView = (ImageView)findViewById(R.id.twitter_imageview);
+        twitterImageView = findViewById(R.id.twitter_imageview);
         twitterImageView.setOnClickListener(new TwitterImageViewClickListener());
-        facebookImageView = (ImageView)findViewById(R.id.facebook_imageview);
+        facebookImageView = findViewById(R.id.facebook_imageview);
         facebookImageView.setOnClickListener(new FacebookImageViewClickListener());
-        lineImageView = (ImageView)findViewById(R.id.line_imageview);
+        lineImageView = findViewById(R.id.line_imageview);
         lineImageView.setOnClickListener(new LineImageViewClickListener());
 
         // Interstitialを作成
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         // The banner loads its own request, independent of the interstitial.
         mAdView.loadAd(mAdRequest);
