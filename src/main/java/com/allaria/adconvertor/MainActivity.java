@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
         public void onClick(View v) {
             isShowInterstitialAd = false;
             final Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("twitter://post?message=" + "『西暦・年号変換』" + '\n' + "https://play.google.com/store/apps/details?id=com.allaria.adconvertor"));
             try {
                 // Catching Exception covers the case where no app handles the twitter scheme; the
